@@ -385,6 +385,7 @@ public class ComplaintSubmit extends Activity {
 		param.setRemark(remark);
 		param.setPhone(phone);
 		param.setHandletype(handleType);
+		param.setComplainttype(getComplaintType());
 		// The destination card goes into the request only for replacement. For original-card
 		// handling the param leaves it unset.
 		if(handleType!=null&&handleType.equals("02")){
@@ -573,7 +574,7 @@ public class ComplaintSubmit extends Activity {
 				}
 			}
 		} else {
-			showToast("lntsdk_no_nfc");
+			ToastUtil.showToastLong(this, "lntsdk_no_nfc");
 		}
 	}
 

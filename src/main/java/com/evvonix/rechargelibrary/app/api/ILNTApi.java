@@ -87,4 +87,9 @@ public interface ILNTApi {
      * 获取消费账单
      */
     <T> void getBillList(T params, Class<?> cls, BaseCallBackLNT baseCallBack);
+
+    /**
+     * 圈存下单, 返回订单号和MAC2
+     */
+    <T> void createAutoLoadOrder(T params, Class<?> cls, BaseCallBackLNT baseCallBack);
 }

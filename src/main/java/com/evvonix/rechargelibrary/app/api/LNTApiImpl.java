@@ -93,4 +93,9 @@ public class LNTApiImpl extends BaseApiImplLNT implements ILNTApi {
     public <T> void getBillList(T params, Class<?> cls, BaseCallBackLNT baseCallBack) {
         mBaseApiManager.exeNonArray(AppApplicationApiLNT.GET_BILL_LIST, params, cls, baseCallBack);
     }
+
+    @Override
+    public <T> void createAutoLoadOrder(T params, Class<?> cls, BaseCallBackLNT baseCallBack) {
+        mBaseApiManager.exeNonArray(AppApplicationApiLNT.CREATE_AUTO_LOAD_ORDER, params, cls, baseCallBack);
+    }
 }

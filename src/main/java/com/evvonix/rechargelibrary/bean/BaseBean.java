@@ -1,0 +1,6 @@
+package com.evvonix.rechargelibrary.bean;
+
+import java.io.Serializable;
+
+public class BaseBean implements Serializable {
+}

@@ -1,0 +1,11 @@
+package com.evvonix.rechargelibrary.impl;
+
+/**
+ * 倒计时回调
+ */
+public interface OnTimeTaskListener {
+
+    void onTimerListener(int time);
+
+    void onCancelTimerListener();
+}
