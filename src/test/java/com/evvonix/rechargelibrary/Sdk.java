@@ -4,6 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.evvonix.mallserver.MallServer;
@@ -17,9 +24,14 @@ import com.evvonix.rechargelibrary.pref.GlobalValLNT;
 import com.evvonix.rechargelibrary.util.MD5LNT;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowIsoDep;
 import org.xutils.x;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
 /** The host app's part for the tests: server stand-in, xUtils, a logged-in account. */
@@ -81,6 +93,47 @@ final class Sdk {
         saved.setToken(data.getToken());
         GlobalValLNT.setGlobalVal(saved, app());
         return data;
+    }
+
+    /** Robolectric's IsoDep with one card behind every IsoDep.get of the tag: its answers in order */
+    @Implements(IsoDep.class)
+    public static class Card extends ShadowIsoDep {
+        static final Deque<byte[]> answers = new ArrayDeque<>();
+
+        @Implementation
+        @Override
+        protected byte[] transceive(byte[] data) {
+            return answers.poll();
+        }
+    }
+
+    static byte[] hex(String hex) {
+        byte[] data = new byte[hex.length() / 2];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return data;
+    }
+
+    /** The phone has NFC, switched on */
+    static void nfcOn() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app())).setEnabled(true);
+    }
+
+    /** Queues the card's answers (hex) and gives the intent of its tap */
+    static Intent tap(String... answers) {
+        Card.answers.clear();
+        for (String answer : answers) {
+            Card.answers.add(hex(answer));
+        }
+        Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
+        return new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
+    }
+
+    /** File 0015 of a card with this number, as READ BINARY answers it */
+    static String file15(String cardNo) {
+        return "510000000000000001010000" + cardNo + "2026010120361231" + "00000000" + "9000";
     }
 
     /** An API callback that keeps what it got */
