@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.evvonix.rechargelibrary.impl.BalanceCallbackInterface;
 import com.evvonix.rechargelibrary.impl.BalanceUtil;
 import com.evvonix.rechargelibrary.impl.RechargeUtil;
 import com.evvonix.rechargelibrary.impl.RecordCallbackInterface;
 import com.evvonix.rechargelibrary.impl.RecordUtil;
+import com.evvonix.rechargelibrary.util.CPResourceUtil;
 import com.evvonix.rechargelibrary.util.LNTReData;
 import com.evvonix.rechargelibrary.view.DialogOpenNfc;
 import com.evvonix.rechargelibrary.view.DialogWaitNfc;
@@ -120,6 +126,20 @@ public class BalanceTest implements BalanceCallbackInterface, RecordCallbackInte
         RecordUtil.recordBleQuery(host, host, RecordUtil.TLINK, "", false, this);
         Sdk.waitFor(() -> result != null);
         assertEquals("20251231083015消费2.50;", result);
+    }
+
+    @Test
+    public void waitDialogAnimatesThenShowsTheRead() {
+        DialogWaitNfc dialog = new DialogWaitNfc(host, CPResourceUtil.getDrawableId(host, "lntsdk_nfc_wait"), "");
+        dialog.dialogShow("请把卡片放在感应区");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请把卡片放在感应区", ((TextView) LoginTest.view(dialog, "lntsdk_customdialog_text")).getText().toString());
+        assertEquals(View.GONE, LoginTest.view(dialog, "lntsdk_connect_dialog_progress").getVisibility());
+        assertTrue(((AnimationDrawable) LoginTest.view(dialog, "lntsdk_customdialog_img").getBackground()).isRunning());
+        dialog.showProgressBar("正在读卡");
+        dialog.setprogressBar(40);
+        assertEquals(View.VISIBLE, LoginTest.view(dialog, "lntsdk_connect_dialog_progress").getVisibility());
+        assertEquals(40, ((ProgressBar) LoginTest.view(dialog, "progress")).getProgress());
     }
 
     @Test

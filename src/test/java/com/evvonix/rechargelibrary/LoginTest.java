@@ -49,6 +49,10 @@ public class LoginTest {
         return activity.findViewById(CPResourceUtil.getId(activity, id));
     }
 
+    static <T extends View> T view(android.app.Dialog dialog, String id) {
+        return dialog.findViewById(CPResourceUtil.getId(dialog.getContext(), id));
+    }
+
     private void submit(LoginActivity activity, String name, String password) {
         ((EditText) view(activity, "person_et_login_user_name")).setText(name);
         ((EditText) view(activity, "person_et_login_pass")).setText(password);
