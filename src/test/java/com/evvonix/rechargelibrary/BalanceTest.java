@@ -22,7 +22,6 @@ import com.evvonix.rechargelibrary.util.CPResourceUtil;
 import com.evvonix.rechargelibrary.util.LNTReData;
 import com.evvonix.rechargelibrary.view.DialogOpenNfc;
 import com.evvonix.rechargelibrary.view.DialogWaitNfc;
-import com.example.android.bluetoothlegatt.BLEProvider;
 import com.example.android.bluetoothlegatt.ConnectBLEFactoryImpl;
 
 import org.junit.Before;
@@ -79,14 +78,6 @@ public class BalanceTest implements BalanceCallbackInterface, RecordCallbackInte
         return Robolectric.buildActivity(NfcQueryActivity.class, intent).setup();
     }
 
-    private static BLEProvider wearable(String... answers) {
-        BLEProvider provider = new BLEProvider();
-        for (String answer : answers) {
-            provider.queue(Sdk.hex(answer));
-        }
-        return provider;
-    }
-
     @Test
     public void readsBalanceAndRecordsOfATappedCard() {
         Sdk.nfcOn();
@@ -111,7 +102,7 @@ public class BalanceTest implements BalanceCallbackInterface, RecordCallbackInte
     @Test
     public void readsBalanceAndRecordsOverBle() {
         BalanceUtil.queryBleBalanceImpl(host, host, BalanceUtil.JULINK, "AA:BB", "深圳市", true,
-                ConnectBLEFactoryImpl.getInstance(host, wearable("9000", Sdk.file15(CARD), "000001F49000")), this);
+                ConnectBLEFactoryImpl.getInstance(host, Sdk.wearable("9000", Sdk.file15(CARD), "000001F49000")), this);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogWaitNfc);
         Sdk.waitFor(() -> result != null);
         assertEquals(CARD + " 5.00", result);
@@ -122,7 +113,7 @@ public class BalanceTest implements BalanceCallbackInterface, RecordCallbackInte
         assertEquals("", LNTReData.mShared.getString("205_mac", null));
 
         result = null;
-        RechargeUtil.setBluetoothBase(host, wearable("9000", RECORDS[1], "6A83"));
+        RechargeUtil.setBluetoothBase(host, Sdk.wearable("9000", RECORDS[1], "6A83"));
         RecordUtil.recordBleQuery(host, host, RecordUtil.TLINK, "", false, this);
         Sdk.waitFor(() -> result != null);
         assertEquals("20251231083015消费2.50;", result);
@@ -150,7 +141,7 @@ public class BalanceTest implements BalanceCallbackInterface, RecordCallbackInte
         LNTReData.app_register = true;
 
         result = null;
-        RechargeUtil.setBluetoothBase(host, wearable("9000", "6A82"));
+        RechargeUtil.setBluetoothBase(host, Sdk.wearable("9000", "6A82"));
         BalanceUtil.queryBleBalance(host, host, BalanceUtil.WATCH, "", "", false, this);
         Sdk.waitFor(() -> result != null);
         assertEquals("读写卡失败(6A82)", result);

@@ -16,7 +16,6 @@ import com.evvonix.rechargelibrary.impl.RechargeCallbackInterface;
 import com.evvonix.rechargelibrary.impl.RechargeUtil;
 import com.evvonix.rechargelibrary.util.Function;
 import com.evvonix.rechargelibrary.util.LNTReData;
-import com.example.android.bluetoothlegatt.BLEProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,14 +52,6 @@ public class RechargeTest implements RechargeCallbackInterface {
         result = error;
     }
 
-    private static BLEProvider wearable(String... answers) {
-        BLEProvider provider = new BLEProvider();
-        for (String answer : answers) {
-            provider.queue(Sdk.hex(answer));
-        }
-        return provider;
-    }
-
     /** Opens the connection screen, waits for the card and recharges the amount */
     private ConnectionActivity recharge(String yuan) {
         ConnectionActivity activity = Robolectric.buildActivity(ConnectionActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -92,7 +83,7 @@ public class RechargeTest implements RechargeCallbackInterface {
     @Test
     public void rechargesAWearableOverBle() {
         Sdk.login(Sdk.newPhone(), "abc123");
-        RechargeUtil.setBluetoothBase(host, wearable(CARD_ANSWERS));
+        RechargeUtil.setBluetoothBase(host, Sdk.wearable(CARD_ANSWERS));
         RechargeUtil.bleRecharge(host, RechargeUtil.JULINK, "AA:BB", "1", this);
         confirm(recharge("100"), RechargeUtil.JULINK);
     }
@@ -115,7 +106,7 @@ public class RechargeTest implements RechargeCallbackInterface {
 
     @Test
     public void failsWithTheReasonAndCloses() {
-        RechargeUtil.setBluetoothBase(host, wearable(CARD_ANSWERS));
+        RechargeUtil.setBluetoothBase(host, Sdk.wearable(CARD_ANSWERS));
         RechargeUtil.bleRecharge(host, RechargeUtil.WATCH, "", "1", this);
         recharge("100");
         assertEquals("请先登录", result);

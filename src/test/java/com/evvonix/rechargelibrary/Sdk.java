@@ -22,6 +22,7 @@ import com.evvonix.rechargelibrary.bean.apiParam.LoginParamLNT;
 import com.evvonix.rechargelibrary.bean.apiResult.LoginResultLNT;
 import com.evvonix.rechargelibrary.pref.GlobalValLNT;
 import com.evvonix.rechargelibrary.util.MD5LNT;
+import com.example.android.bluetoothlegatt.BLEProvider;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -129,6 +130,15 @@ final class Sdk {
         }
         Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0L);
         return new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag);
+    }
+
+    /** A wearable whose link answers these (hex) in order */
+    static BLEProvider wearable(String... answers) {
+        BLEProvider provider = new BLEProvider();
+        for (String answer : answers) {
+            provider.queue(hex(answer));
+        }
+        return provider;
     }
 
     /** File 0015 of a card with this number, as READ BINARY answers it */
