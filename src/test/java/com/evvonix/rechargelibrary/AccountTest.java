@@ -100,7 +100,8 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         getCode.performClick();
         assertEquals("(120)后获取验证码", getCode.getText().toString());
-        Sdk.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        Sdk.waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 
         type(activity, "lntsdk_forget_password_et_password", "new1234");
         type(activity, "lntsdk_forget_password_et_sure_password", "new1234");

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evvonix.rechargelibrary.bean.apiResult.LoginResultLNT;
 import com.evvonix.rechargelibrary.impl.LoginCallbackInterface;
 import com.evvonix.rechargelibrary.impl.LoginUtil;
 import com.evvonix.rechargelibrary.pref.GlobalValLNT;
@@ -72,6 +73,20 @@ public class LoginTest {
         assertEquals(phone, activity.getSharedPreferences("recharge_mac", 0).getString("UserName", null));
         assertEquals(userId, GlobalValLNT.getGlobalVal(activity).getUserId());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theSecondFormGetsTokenAndPhone() {
+        String phone = Sdk.newPhone();
+        LoginResultLNT saved = Sdk.login(phone, "abc123");
+        LoginUtil.login(Sdk.app(), false, null, (ok, userId, name, token, userPhone) -> state = new String[]{userId, token, userPhone});
+        Intent intent = shadowOf(Sdk.app()).getNextStartedActivity();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        submit(activity, phone, "abc123");
+        Sdk.waitFor(() -> state != null);
+        assertEquals(saved.getUserId(), state[0]);
+        assertTrue(state[1].length() > 0 && !state[1].equals(saved.getToken()));
+        assertEquals(phone, state[2]);
     }
 
     @Test
