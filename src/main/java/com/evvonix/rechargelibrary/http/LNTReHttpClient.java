@@ -1,7 +1,7 @@
 package com.evvonix.rechargelibrary.http;
 
 /**
- * 旧的http请求客户端, 请求已改由LNTApiImpl发送
+ * http客户端: 只被创建, 请求由LNTApiImpl发送
  */
 public class LNTReHttpClient {
 }
