@@ -100,16 +100,15 @@ public class ConnectionActivity extends Activity {
         super.onResume();
         if (mNfcUtil != null && link == null && !isFinishing()) {
             mDialogWaitNfc.dialogShow("请把卡片放在感应区");
-            mNfcUtil.getNfcAdapter().enableForegroundDispatch(this, mNfcUtil.getmPendingIntent(getClass()),
-                    NFCUtil.getmFilter(), NFCUtil.getmTecList());
+            mNfcUtil.enableForegroundDispatch();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (mNfcUtil != null && mNfcUtil.isNFCFFunctionOpen()) {
-            mNfcUtil.getNfcAdapter().disableForegroundDispatch(this);
+        if (mNfcUtil != null) {
+            mNfcUtil.disableForegroundDispatch();
         }
     }
 

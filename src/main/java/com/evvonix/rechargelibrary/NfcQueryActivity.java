@@ -59,16 +59,13 @@ public class NfcQueryActivity extends Activity implements BalanceCallbackInterfa
         }
         mDialogOpenNfc.dismiss();
         mDialogWaitNfc.dialogShow("请把卡片放在感应区");
-        mNfcUtil.getNfcAdapter().enableForegroundDispatch(this, mNfcUtil.getmPendingIntent(getClass()),
-                NFCUtil.getmFilter(), NFCUtil.getmTecList());
+        mNfcUtil.enableForegroundDispatch();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (mNfcUtil.isNFCFFunctionOpen()) {
-            mNfcUtil.getNfcAdapter().disableForegroundDispatch(this);
-        }
+        mNfcUtil.disableForegroundDispatch();
     }
 
     @Override

@@ -39,6 +39,17 @@ public class NFCUtil {
         return PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_MUTABLE);
     }
 
+    /** 本页面在前台时接收贴卡 */
+    public void enableForegroundDispatch() {
+        nfcAdapter.enableForegroundDispatch(activity, getmPendingIntent(activity.getClass()), getmFilter(), getmTecList());
+    }
+
+    public void disableForegroundDispatch() {
+        if (isNFCFFunctionOpen()) {
+            nfcAdapter.disableForegroundDispatch(activity);
+        }
+    }
+
     public static IntentFilter[] getmFilter() {
         return new IntentFilter[]{new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED)};
     }
