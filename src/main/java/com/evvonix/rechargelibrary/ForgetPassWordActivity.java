@@ -180,8 +180,10 @@ public class ForgetPassWordActivity extends Activity implements OnTimeTaskListen
 				btnCheckCode.setEnabled(false);
 				mTimerTaskUtil.setUpdateTimeTask();
 			} else {
-				ToastUtil.showToastLong(mContext, "lntsdk_code_clicks_more");
+				ToastUtil.showToastLong(mContext, "lntsdk_net_work_not_use");
 			}
+		} else {
+			ToastUtil.showToastLong(mContext, "lntsdk_code_clicks_more");
 		}
 	}
 

@@ -14,6 +14,7 @@ import com.evvonix.rechargelibrary.impl.RecordCallbackInterface;
 import com.evvonix.rechargelibrary.util.CPResourceUtil;
 import com.evvonix.rechargelibrary.util.LntNfc;
 import com.evvonix.rechargelibrary.util.NFCUtil;
+import com.evvonix.rechargelibrary.view.DialogListener;
 import com.evvonix.rechargelibrary.view.DialogOpenNfc;
 import com.evvonix.rechargelibrary.view.DialogWaitNfc;
 
@@ -21,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * NFC查询余额或交易记录: 等待贴卡, 读卡后关闭
+ * NFC查询余额或交易记录: 等待贴卡, 读卡后关闭(余额: 非广州市先弹出, 确定后关闭)
  */
 public class NfcQueryActivity extends Activity implements BalanceCallbackInterface, RecordCallbackInterface {
 
@@ -32,12 +33,15 @@ public class NfcQueryActivity extends Activity implements BalanceCallbackInterfa
     private DialogWaitNfc mDialogWaitNfc;
     private DialogOpenNfc mDialogOpenNfc;
     private boolean isRecord;
+    /** 广州市为true: 读完即关闭; 否则先弹出余额 */
+    private boolean flag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         isRecord = "record".equals(getIntent().getStringExtra("queryType"));
+        flag = getIntent().getBooleanExtra("flag", false);
         mNfcUtil = new NFCUtil(this);
         if (!mNfcUtil.isSupportNFCFunction()) {
             onFail(getString(CPResourceUtil.getStringId(this, "lntsdk_no_nfc")));
@@ -77,7 +81,7 @@ public class NfcQueryActivity extends Activity implements BalanceCallbackInterfa
             if (isRecord) {
                 new Record().query(this, nfc, false, this);
             } else {
-                new Balance().query(this, nfc, BalanceUtil.NFC, true, false, this);
+                new Balance().query(this, nfc, BalanceUtil.NFC, flag, false, this);
             }
         }
     }
@@ -98,7 +102,21 @@ public class NfcQueryActivity extends Activity implements BalanceCallbackInterfa
         if (balanceCallback != null) {
             balanceCallback.onSuccess(cardNo, balance);
         }
-        finish();
+        if (flag) {
+            finish();
+            return;
+        }
+        mDialogWaitNfc.dismiss();
+        Balance.showBalance(this, cardNo, balance, new DialogListener() {
+            @Override
+            public void positive(Object... obj) {
+                finish();
+            }
+
+            @Override
+            public void negative() {
+            }
+        });
     }
 
     @Override

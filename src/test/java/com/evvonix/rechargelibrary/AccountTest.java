@@ -102,6 +102,9 @@ public class AccountTest {
         assertEquals("(120)后获取验证码", getCode.getText().toString());
         Sdk.waitFor(() -> ShadowToast.shownToastCount() == 3);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        getCode.performClick();
+        assertEquals("获取验证码次数过多，请稍后再试", ShadowToast.getTextOfLatestToast());
 
         type(activity, "lntsdk_forget_password_et_password", "new1234");
         type(activity, "lntsdk_forget_password_et_sure_password", "new1234");
@@ -132,6 +135,10 @@ public class AccountTest {
         type(activity, "lntsdk_forget_password_et_sure_password", "new1234");
         view(activity, "lntsdk_forget_password_btn_update").performClick();
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
+        ConnectivityManager cm = (ConnectivityManager) Sdk.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        view(activity, "lntsdk_forget_password_btn_get_check_code").performClick();
+        assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.evvonix.rechargelibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
@@ -97,6 +100,21 @@ public class BalanceTest implements BalanceCallbackInterface, RecordCallbackInte
         nfcQuery().newIntent(Sdk.tap("9000", RECORDS[0] + "9000", RECORDS[1], "6A83"));
         Sdk.waitFor(() -> result != null);
         assertEquals("20260101120000充值100.00;20251231083015消费2.50;", result);
+    }
+
+    @Test
+    public void tappedCardOutsideGuangzhouShowsTheBalanceUntilOk() {
+        Sdk.nfcOn();
+        BalanceUtil.queryBalance(host, host, BalanceUtil.NFC, "", "深圳市", false, this);
+        ActivityController<NfcQueryActivity> query = nfcQuery();
+        query.newIntent(Sdk.tap("9000", Sdk.file15(CARD), "000027109000"));
+        Sdk.waitFor(() -> result != null);
+        assertEquals(CARD + " 100.00", result);
+        assertEquals("卡号：" + CARD + "\n余额：100.00 元", ComplaintTest.message());
+        assertFalse(query.get().isFinishing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(query.get().isFinishing());
     }
 
     @Test

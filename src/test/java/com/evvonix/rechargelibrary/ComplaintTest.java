@@ -2,6 +2,8 @@ package com.evvonix.rechargelibrary;
 
 import static com.evvonix.rechargelibrary.LoginTest.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -21,6 +26,7 @@ import com.evvonix.rechargelibrary.bean.apiResult.ChargeComplaintQueryResultLNT;
 import com.evvonix.rechargelibrary.impl.ComplaintQueryUtil;
 import com.evvonix.rechargelibrary.impl.ComplaintUtil;
 import com.evvonix.rechargelibrary.util.LNTReData;
+import com.evvonix.rechargelibrary.view.DialogOpenNfc;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +102,25 @@ public class ComplaintTest {
 
         ComplaintQueryUtil.ComplaintQuery(Robolectric.setupActivity(Activity.class), "张三");
         Sdk.waitFor(() -> message().startsWith("订单号：202601011200001\n投诉时间："));
+    }
+
+    @Test
+    public void promptsForTheCardOnceNfcIsSwitchedOnInTheSettings() {
+        shadowOf(Sdk.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ActivityController<ComplaintSubmit> controller = open();
+        ComplaintSubmit activity = controller.get();
+        choose(activity, "lntsdk_complaint_dispose_type_spinner", 1);
+        DialogOpenNfc openNfc = (DialogOpenNfc) ShadowDialog.getLatestDialog();
+        openNfc.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(openNfc.isShowing());
+        NfcAdapter adapter = NfcAdapter.getDefaultAdapter(Sdk.app());
+        shadowOf(adapter).setEnabled(true);
+        controller.pause().resume();
+        assertFalse(openNfc.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(activity, shadowOf(adapter).getEnabledActivity());
     }
 
     @Test

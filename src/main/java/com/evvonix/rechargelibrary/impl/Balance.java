@@ -7,6 +7,7 @@ import com.evvonix.connectfactorylibrary.ConnectFactoryImpl;
 import com.evvonix.rechargelibrary.util.CPResourceUtil;
 import com.evvonix.rechargelibrary.util.LNTReData;
 import com.evvonix.rechargelibrary.view.DialogCollections;
+import com.evvonix.rechargelibrary.view.DialogListener;
 import com.evvonix.rechargelibrary.view.DialogWaitNfc;
 
 /**
@@ -62,15 +63,21 @@ public class Balance {
                         LNTReData.setLjid(type, result[0]);
                         LNTReData.sh_balance = result[1];
                         if (isShowing && !flag) {
-                            DialogCollections balanceDialog = new DialogCollections(activity);
-                            balanceDialog.setDialogTextGravity("卡号：" + result[0] + "\n余额：" + result[1] + " 元");
-                            balanceDialog.showReturnDialog();
+                            showBalance(activity, result[0], result[1], null);
                         }
                         inter.onSuccess(result[0], result[1]);
                     }
                 });
             }
         }).start();
+    }
+
+    /** 弹出卡号和余额, 确定时回调listener(可为null) */
+    public static void showBalance(Activity activity, String cardNo, String balance, DialogListener listener) {
+        DialogCollections balanceDialog = new DialogCollections(activity);
+        balanceDialog.setDialogTextGravity("卡号：" + cardNo + "\n余额：" + balance + " 元");
+        balanceDialog.setDialogListener(listener);
+        balanceDialog.showReturnDialog();
     }
 
     static DialogWaitNfc waitDialog(Context context) {
