@@ -109,7 +109,7 @@ public class MallServer implements HttpHandler {
 
     private JsonObject serve(String action, String headerText, String body) {
         JsonObject header = headerText == null ? new JsonObject() : JsonParser.parseString(headerText).getAsJsonObject();
-        if (!md5("body=" + body + "&key=" + SIGN_KEY).equalsIgnoreCase(text(header, "sign"))) {
+        if (!md5("body=" + body + "&key=" + System.getProperty("lntsdk.signkey", SIGN_KEY)).equalsIgnoreCase(text(header, "sign"))) {
             return fail("签名错误");
         }
         JsonObject p = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();

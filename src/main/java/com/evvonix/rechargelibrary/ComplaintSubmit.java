@@ -104,6 +104,14 @@ public class ComplaintSubmit extends Activity {
 
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (mNfcAdapter != null) {
+			mNfcAdapter.disableForegroundDispatch(this);
+		}
+	}
+
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
@@ -267,10 +275,9 @@ public class ComplaintSubmit extends Activity {
 		String contact = complaint_contact.getText().toString();
 		String tel = complaint_contact_tel.getText().toString();
 		String describe = complaint_describe.getText().toString();
-		// Newlines and spaces are stripped, so a description made only of whitespace counts as
-		// empty below.
-		describe = describe.replace("\n", "");
-		describe = describe.replace(" ", "");
+		// Leading and trailing whitespace is trimmed, so a description made only of whitespace
+		// counts as empty below.
+		describe = describe.trim();
 		String addRecharge = add_recharge_card_num.getText().toString();
 
 		// 获取充值日期前10位

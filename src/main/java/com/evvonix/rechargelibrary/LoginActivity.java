@@ -232,7 +232,7 @@ public class LoginActivity extends Activity implements OnParserJsonListener {
                         LNTReData.putString("UserName", mLoginUserName);
                         GlobalValLNT gv = new GlobalValLNT();
                         gv.setLoginName(data.getUsername());
-                        gv.setPassword(password);
+                        GlobalValLNT.clearLoginPassword(mContext);
                         gv.setUserId(data.getUserId());
                         gv.setToken(data.getToken());
                         gv.setPhone(data.getPhone());

@@ -162,6 +162,12 @@ public class AccountTest {
         Sdk.Result none = new Sdk.Result();
         api.queryUserCard(null, Map.class, none);
         assertTrue(((List<?>) none.await().data).isEmpty());
+        System.setProperty("lntsdk.signkey", "host-key");
+        Sdk.Result hostKey = new Sdk.Result();
+        api.queryUserCard(null, Map.class, hostKey);
+        hostKey.await();
+        System.clearProperty("lntsdk.signkey");
+        assertNull(hostKey.error);
 
         Sdk.Result unsupported = new Sdk.Result();
         api.feedback(null, BaseSuccess.class, unsupported);

@@ -72,6 +72,7 @@ public class LoginTest {
         assertEquals(phone, state[2]);
         assertEquals(phone, activity.getSharedPreferences("recharge_mac", 0).getString("UserName", null));
         assertEquals(userId, GlobalValLNT.getGlobalVal(activity).getUserId());
+        assertEquals("", GlobalValLNT.getGlobalVal(activity).getPassword());
         assertTrue(activity.isFinishing());
     }
 

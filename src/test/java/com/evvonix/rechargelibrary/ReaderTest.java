@@ -54,6 +54,12 @@ public class ReaderTest {
         QuinticReader.getInstance().queue(Sdk.hex("9000"));
         PowerUtil.PowerOn(activity, handler, 4, false);
         assertEquals("power=false;￥100.00\n￥1.00\n|AA55900058" + "59EE|5|100.00|0;", events.toString());
+
+        events.setLength(0);
+        QuinticReader.getInstance().queue(Sdk.hex(CARD_DATA.replace("000000001027", "008000001027")));
+        QuinticReader.getInstance().queue(Sdk.hex("9000"));
+        PowerUtil.PowerOn(activity, handler, 4, false);
+        assertEquals("power=false;￥21474936.48\n￥1.00\n|AA55900058" + "59EE|5|21474936.48|0;", events.toString());
     }
 
     @Test

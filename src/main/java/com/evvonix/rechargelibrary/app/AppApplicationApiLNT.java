@@ -9,7 +9,7 @@ public class AppApplicationApiLNT {
      */
 
     /** 服务器地址, 由系统属性lntsdk.server设置 */
-    public static final String HOST = System.getProperty("lntsdk.server", "http://203.0.113.10:7462");
+    public static final String HOST = System.getProperty("lntsdk.server", "https://203.0.113.10:7462");
 
     /** 用户注册 */
     public static final String USER_REG = HOST + "/APPMall/mall/malllogin!userReg.action";

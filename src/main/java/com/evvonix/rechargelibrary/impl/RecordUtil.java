@@ -79,8 +79,8 @@ public class RecordUtil {
 
     public static void recordBleQueryImpl(Activity activity, Context context, int type, String mac, boolean isShowProgress, ConnectFactoryImpl connectFactoryImpl, RecordCallbackInterface responseCallback) {
         LNTReData.mShared = context.getSharedPreferences("recharge_mac", Context.MODE_PRIVATE);
-        if(connectFactoryImpl==null&&responseCallback!=null) {
-            responseCallback.onFail("蓝牙实现类为空");
+        if(connectFactoryImpl==null) {
+            if(responseCallback!=null) responseCallback.onFail("蓝牙实现类为空");
             return;
         }
         if(LNTReData.app_register) {

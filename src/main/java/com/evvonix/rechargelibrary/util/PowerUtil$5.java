@@ -121,12 +121,11 @@ class PowerUtil$5 extends QuinticCallback<byte[]> {
                                         bActionType = LNT_Card.CARD_TYPE_FIFTH_CODE;
                                         byte[] resultByte3 = new byte[]{LNT_Card.File0015_File_AllCardAmount[3], LNT_Card.File0015_File_AllCardAmount[2], LNT_Card.File0015_File_AllCardAmount[1], LNT_Card.File0015_File_AllCardAmount[0], LNT_Card.File0015_File_AllOverAmount[1], LNT_Card.File0015_File_AllOverAmount[0]};
                                         AppLog.LntLog("LNT", "总购气量金额:" + "￥" + Function.Bytes2HexString(resultByte3) + "\n");
-                                        // Six bytes give 12 hex digits. parseInt throws
-                                        // NumberFormatException once the value passes 0x7FFFFFFF.
+                                        // Six bytes give 12 hex digits, read as a long.
                                         // For example, "000000002710" parses to 10000 and formats
                                         // as "100.00".
                                         String temp = Function.Bytes2HexString(resultByte3);
-                                        allBuy = Function.StringFilter(String.format("%01.2f", new Object[]{Double.valueOf((double)Integer.parseInt(temp, 16) / 100.0D)}));
+                                        allBuy = Function.StringFilter(String.format("%01.2f", new Object[]{Double.valueOf((double)Long.parseLong(temp, 16) / 100.0D)}));
                                         AppLog.LntLog("LNT", "￥" + allBuy);
                                         msgStr = "￥" + allBuy;
                                         // Byte 4 of the in-card serial decides whether the balance

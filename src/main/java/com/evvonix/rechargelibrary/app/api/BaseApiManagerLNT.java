@@ -86,7 +86,7 @@ public class BaseApiManagerLNT {
                                     e.printStackTrace();
                                 }
                                 if (datas == null) {
-                                    baseCallBack.onFinal();
+                                    baseCallBack.onError(null, "");
                                     return;
                                 }
                                 baseCallBack.onMsgComplete(datas.getData(),
@@ -99,6 +99,7 @@ public class BaseApiManagerLNT {
                                     e.printStackTrace();
                                 }
                                 if (datas == null) {
+                                    baseCallBack.onError(null, "");
                                     return;
                                 }
                                 baseCallBack.onMsgComplete(datas.getData(),
@@ -122,6 +123,8 @@ public class BaseApiManagerLNT {
                                 baseCallBack.onError(null, "");
                         }
                     }
+                } else if (baseCallBack != null) {
+                    baseCallBack.onError(null, "");
                 }
             }
 
@@ -192,7 +195,7 @@ public class BaseApiManagerLNT {
         baseHeaderBean.setPhonemodel(AppUtilLNT.getModel(mActivity));
         baseHeaderBean.setApptype("2");
 
-        String key = "body=" + signString + "&key=YOUR_SIGN_KEY";
+        String key = "body=" + signString + "&key=" + System.getProperty("lntsdk.signkey", "YOUR_SIGN_KEY");
         baseHeaderBean.setSign(MD5LNT.GetMD5Code(key).toUpperCase());
 
         return baseHeaderBean;
