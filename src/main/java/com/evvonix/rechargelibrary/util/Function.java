@@ -101,6 +101,6 @@ public class Function {
         readCard(result);
         PowerUtil.type = "W";
         QuinticReader.getInstance().send(frame(cmd, LNT_Card.File0010_CardInsert_CardSerialNumber_InCard),
-                new PowerUtil$5(activity, PowerUtil.type, PowerUtil.tab, handler, context));
+                new PowerUtil.CardCommandCallback(activity, PowerUtil.type, PowerUtil.tab, handler, context));
     }
 }
