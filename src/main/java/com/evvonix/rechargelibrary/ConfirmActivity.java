@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.evvonix.rechargelibrary.impl.RechargeUtil;
 import com.evvonix.rechargelibrary.util.LNTReData;
 import com.evvonix.rechargelibrary.util.OMAUtil;
 
@@ -42,17 +43,17 @@ public class ConfirmActivity extends Activity{
 		cz_ok_order.setText("订单号：" + LNTReData.createAutoLoadOrder_order);// 订单号
 		// The connection type decides which stored card id is shown. Every value above 204 uses
 		// the same field, and a value below 200 leaves the card line unset.
-		if(LNTReData.connect_type == 201){
+		if(LNTReData.connect_type == RechargeUtil.NFC){
 			lntsdk_cz_ok_cardid.setText("卡    号：" + LNTReData.nfc_ljid);// 卡号
-		}else if(LNTReData.connect_type == 200){
+		}else if(LNTReData.connect_type == RechargeUtil.BLUETOOTH){
 			lntsdk_cz_ok_cardid.setText("卡    号：" + LNTReData.sh_ljid);// 卡号
-		}else if(LNTReData.connect_type == 202){
+		}else if(LNTReData.connect_type == RechargeUtil.WATCH){
 			lntsdk_cz_ok_cardid.setText("卡    号：" + LNTReData.wq_ljid);// 卡号
-		}else if(LNTReData.connect_type == 203){
+		}else if(LNTReData.connect_type == RechargeUtil.OMA){
 			lntsdk_cz_ok_cardid.setText("卡    号：" + LNTReData.oma_ljid);// 卡号
-		}else if(LNTReData.connect_type == 204){
+		}else if(LNTReData.connect_type == RechargeUtil.LINKLOVE){
 			lntsdk_cz_ok_cardid.setText("卡    号：" + LNTReData.linklove_ljid);// 卡号
-		}else if(LNTReData.connect_type > 204){
+		}else if(LNTReData.connect_type > RechargeUtil.LINKLOVE){
 			lntsdk_cz_ok_cardid.setText("卡    号：" + LNTReData.ble_ljid);// 卡号
 		}
 		

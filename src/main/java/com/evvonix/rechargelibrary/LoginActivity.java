@@ -266,7 +266,7 @@ public class LoginActivity extends Activity implements OnParserJsonListener {
                             ComplaintUtil.Complaint(LoginActivity.this, mLoginUserName);
 
                         } else if (flag == 5) {
-                            RechargeUtil.recharge(LoginActivity.this, 202, mLoginUserName, "", new RechargeCallbackInterface() {
+                            RechargeUtil.recharge(LoginActivity.this, RechargeUtil.WATCH, mLoginUserName, "", new RechargeCallbackInterface() {
                                 @Override
                                 public void onSuccess(String msg) {
                                     showToast(msg);
@@ -360,7 +360,7 @@ public class LoginActivity extends Activity implements OnParserJsonListener {
 							ComplaintUtil.Complaint(LoginActivity.this, mLoginUserName);
 
 						} else if (flag == 5) {
-                            RechargeUtil.recharge(LoginActivity.this, 202, mLoginUserName, "", new RechargeCallbackInterface() {
+                            RechargeUtil.recharge(LoginActivity.this, RechargeUtil.WATCH, mLoginUserName, "", new RechargeCallbackInterface() {
                                 @Override
                                 public void onSuccess(String msg) {
                                     showToast(msg);

@@ -25,7 +25,7 @@ public class RecordUtil {
             if (!TextUtils.isEmpty(mac)) {
                 LNTReData.MAC = mac;
                 LNTReData.putString("mac", LNTReData.MAC);
-                if (type == 204) {
+                if (type == LINKLOVE) {
                     LNTReData.LINKLOVE_MAC = mac;
                     LNTReData.putString("linklove_mac", LNTReData.LINKLOVE_MAC);
                 }
@@ -36,7 +36,7 @@ public class RecordUtil {
                 intent.putExtra("queryType", "record");
                 context.startActivity(intent);
             } else {
-                if(type==204) {
+                if(type==LINKLOVE) {
                     if(LNTReData.closeConnect) {
                         ServiceUtils.CLOSE_LINK_BLE(context);
                     }
@@ -62,7 +62,7 @@ public class RecordUtil {
                 LNTReData.putString(type + "_mac", mac);
             }
             LNTReData.connect_type=type;
-            if(type==204) {
+            if(type==LINKLOVE) {
                 if(LNTReData.closeConnect) {
                     ServiceUtils.CLOSE_LINK_BLE(context);
                 }

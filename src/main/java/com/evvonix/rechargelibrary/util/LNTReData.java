@@ -5,6 +5,7 @@ import android.se.omapi.SEService;
 import android.util.Log;
 
 import com.evvonix.connectfactorylibrary.ConnectFactoryImpl;
+import com.evvonix.rechargelibrary.impl.RechargeUtil;
 
 import java.text.DecimalFormat;
 
@@ -68,34 +69,34 @@ public class LNTReData {
 
     /** 按连接类型保存卡号, 与ConfirmActivity取卡号的方式一致 */
     public static void setLjid(int type, String cardNo) {
-        if (type == 201) {
+        if (type == RechargeUtil.NFC) {
             nfc_ljid = cardNo;
-        } else if (type == 200) {
+        } else if (type == RechargeUtil.BLUETOOTH) {
             sh_ljid = cardNo;
-        } else if (type == 202) {
+        } else if (type == RechargeUtil.WATCH) {
             wq_ljid = cardNo;
-        } else if (type == 203) {
+        } else if (type == RechargeUtil.OMA) {
             oma_ljid = cardNo;
-        } else if (type == 204) {
+        } else if (type == RechargeUtil.LINKLOVE) {
             linklove_ljid = cardNo;
-        } else if (type > 204) {
+        } else if (type > RechargeUtil.LINKLOVE) {
             ble_ljid = cardNo;
         }
     }
 
     /** 按连接类型取卡号 */
     public static String getLjid(int type) {
-        if (type == 201) {
+        if (type == RechargeUtil.NFC) {
             return nfc_ljid;
-        } else if (type == 200) {
+        } else if (type == RechargeUtil.BLUETOOTH) {
             return sh_ljid;
-        } else if (type == 202) {
+        } else if (type == RechargeUtil.WATCH) {
             return wq_ljid;
-        } else if (type == 203) {
+        } else if (type == RechargeUtil.OMA) {
             return oma_ljid;
-        } else if (type == 204) {
+        } else if (type == RechargeUtil.LINKLOVE) {
             return linklove_ljid;
         }
-        return type > 204 ? ble_ljid : "";
+        return type > RechargeUtil.LINKLOVE ? ble_ljid : "";
     }
 }
