@@ -118,11 +118,9 @@ public class ComplaintSubmit extends Activity {
 		// Only tech-discovered intents are handled. Foreground dispatch routes them here while
 		// this activity is in front.
 		if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
-			LntNfc Nfc = new LntNfc(activity, handler, intent);
 			// While this reader is stored, nfcIsOpen does not show the place-card prompt again.
 			// The handler sets it back to null once a read succeeds or fails.
-			LNTReData.nfc = Nfc;
-			Nfc = null;
+			LNTReData.nfc = new LntNfc(activity, handler, intent);
 			nfcLogicalNo = new NfcLogicalNo(this, handler);
 			// Exceptions from the logical-number read are ignored. The card-number result arrives
 			// separately through the handler.
@@ -339,7 +337,6 @@ public class ComplaintSubmit extends Activity {
 			addRecharge = "510000" + addRecharge;
 		}
 		// 验证电话号码
-				Double cost = Double.parseDouble(amount) / 100;// 转元
 		// The checks run in order: contact, phone, phone format, description, then username. The
 		// first one that fails shows its toast and nothing is sent.
 		if(!TextUtils.isEmpty(contact)){
@@ -453,31 +450,25 @@ public class ComplaintSubmit extends Activity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			String error = null;
-			String erro = null;
-			String str = null;
 			switch (msg.what) {
 			case 0:// NFC读取卡号成功
-				str = msg.obj.toString();
 				LNTReData.nfc = null;
 				// A read result fills the field only while the place-card prompt is showing.
 				// Otherwise it is dropped.
 				if (mDialogView.isShowing()) {
-					add_recharge_card_num.setText(parserCardNumber(str));
+					add_recharge_card_num.setText(parserCardNumber(msg.obj.toString()));
 					mDialogView.dismiss();
 				}
 				break;
 			case 1:// NFC读取卡号失败
-				erro = msg.obj.toString();
 				LNTReData.nfc = null;
-				ToastUtil.showToast(ComplaintSubmit.this, erro);
+				ToastUtil.showToast(ComplaintSubmit.this, msg.obj.toString());
 				break;
 			case 13:// 提交失败
-				error = (String) msg.obj;
 				if (mDialogWait.isShowing()) {
 					mDialogWait.dismiss();
 				}
-				showToast(error);
+				showToast((String) msg.obj);
 				break;
 			case 15:// 提交成功
 

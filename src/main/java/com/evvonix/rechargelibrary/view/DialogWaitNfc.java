@@ -46,7 +46,7 @@ public class DialogWaitNfc extends Dialog {
     public void dialogShow(String message) {
         // show() is skipped when the dialog is already visible, but the text and the hidden
         // progress row are still updated.
-        if (this != null && !isShowing()) {
+        if (!isShowing()) {
             super.show();
         }
         layoutBar.setVisibility(View.GONE);

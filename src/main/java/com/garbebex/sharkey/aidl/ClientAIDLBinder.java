@@ -166,6 +166,4 @@ public class ClientAIDLBinder extends ClientAIDL.Stub {
             this.obj = obj;
         }
     }
-
-    ;
 }
