@@ -48,7 +48,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class ComplaintSubmit extends Activity {
-	private ILNTApi lnpApi;// api
+	private ILNTApi lntApi;// api
 	private Spinner complaint_type;// 投诉类型
 	private TextView card_num;// 卡号
 	private TextView order_num;// 订单号
@@ -133,7 +133,7 @@ public class ComplaintSubmit extends Activity {
 	}
 
 	private void init() {
-		lnpApi = new LNTApiImpl(this);
+		lntApi = new LNTApiImpl(this);
 		complaint_type = (Spinner) findViewById(CPResourceUtil.getId(this,
 				"lntsdk_complaint_type_spinner"));
 		card_num = (TextView) findViewById(CPResourceUtil.getId(this,
@@ -395,7 +395,7 @@ public class ComplaintSubmit extends Activity {
 		if(handleType!=null&&handleType.equals("02")){
 			param.setDestcardnum(cardNumber);
 		}
-		lnpApi.complaintSubmit(param, BaseSuccess.class, new BaseCallBackLNT() {
+		lntApi.complaintSubmit(param, BaseSuccess.class, new BaseCallBackLNT() {
 			
 			@Override
 			public void onStart() {

@@ -62,7 +62,7 @@ public class ConfirmActivity extends Activity{
     	Double cost = Double.parseDouble(amount) / 100;// 转元
     	// If the extra is missing it counts as success, and then the balance row stays hidden.
     	boolean rechargeSuccess = getIntent().getBooleanExtra("rechargeSuccess", true);
-		cz_ok_cost.setText("金    额：" + LNTReData.m2(cost.doubleValue()) + " 元");// 充值金额以分为单位，显示时转成元
+		cz_ok_cost.setText("金    额：" + LNTReData.formatTwoDecimals(cost.doubleValue()) + " 元");// 充值金额以分为单位，显示时转成元
 		if(rechargeSuccess){
 			lntsdk_cz_ok_date.setVisibility(View.GONE);
 		}else{

@@ -140,7 +140,7 @@ public class ConnectionActivity extends Activity {
                     @Override
                     public void run() {
                         mDialogWaitNfc.dismiss();
-                        tvCard.setText("卡号：" + cardNo + "\n余额：" + LNTReData.m2(balance / 100.0) + " 元");
+                        tvCard.setText("卡号：" + cardNo + "\n余额：" + LNTReData.formatTwoDecimals(balance / 100.0) + " 元");
                         btnConfirm.setEnabled(true);
                     }
                 });
@@ -201,7 +201,7 @@ public class ConnectionActivity extends Activity {
                     public void run() {
                         LNTReData.createAutoLoadOrder_order = order.getOrderNo();
                         LNTReData.cz_cost = cents;
-                        LNTReData.sh_balance = LNTReData.m2(balance / 100.0);
+                        LNTReData.sh_balance = LNTReData.formatTwoDecimals(balance / 100.0);
                         LNTReData.setLjid(type, cardNo);
                         startActivity(new Intent(ConnectionActivity.this, ConfirmActivity.class));
                         finish();

@@ -40,7 +40,7 @@ public class ForgetPassWordActivity extends Activity implements OnTimeTaskListen
 	private EditText etCheckCode;
 	private EditText etNewPass;
 	private EditText etSurePass;
-	private EditText checkCsode;
+	private EditText etForgetCheckCode;
 	private Button btnCheckCode;
 	private Button btnUpdate;
 	private Context mContext;
@@ -49,7 +49,7 @@ public class ForgetPassWordActivity extends Activity implements OnTimeTaskListen
 	private int clicks = 0;
 	private String firstUserName;
 	private String firstPhone;
-	private CustomCodeView Code;
+	private CustomCodeView codeView;
 	private TimerTaskUtil mTimerTaskUtil;
 	private ILNTApi lntApi;
 
@@ -75,8 +75,8 @@ public class ForgetPassWordActivity extends Activity implements OnTimeTaskListen
 		btnUpdate = (Button) findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_password_btn_update"));
 		imgBreak = (ImageView) findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_pass_break_image"));
 
-		checkCsode = (EditText) findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_check_code"));
-		Code = (CustomCodeView) findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_btn_get_check_code"));
+		etForgetCheckCode = (EditText) findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_check_code"));
+		codeView = (CustomCodeView) findViewById(CPResourceUtil.getId(mContext, "lntsdk_forget_btn_get_check_code"));
 
 		lntApi = new LNTApiImpl(mContext);
 	}

@@ -45,7 +45,7 @@ public class Balance {
             public void run() {
                 String[] card;
                 try {
-                    card = new String[]{readCardNo(link), LNTReData.m2(readBalance(link) / 100.0)};
+                    card = new String[]{readCardNo(link), LNTReData.formatTwoDecimals(readBalance(link) / 100.0)};
                 } catch (Exception e) {
                     card = new String[]{null, e.getMessage()};
                 }

@@ -71,7 +71,7 @@ public class Record {
     /** 记录: 交易序号2 透支限额3 金额4 类型1 终端6 日期4 时间3 */
     private static HashMap<String, String> parse(String record) {
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("amount", LNTReData.m2(Long.parseLong(record.substring(10, 18), 16) / 100.0));
+        map.put("amount", LNTReData.formatTwoDecimals(Long.parseLong(record.substring(10, 18), 16) / 100.0));
         map.put("type", record.substring(18, 20).equals("02") ? "充值" : "消费");
         map.put("date", record.substring(32, 40));
         map.put("time", record.substring(40, 46));

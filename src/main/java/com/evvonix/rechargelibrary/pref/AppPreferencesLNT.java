@@ -98,9 +98,9 @@ public class AppPreferencesLNT {
         return mSharedPrefs.getString(TEMP_LOG_SIGN+userId,"0");
     }
 
-    public void setLntBPassword(String lntBLoginName) {
+    public void setLntBPassword(String lntBPassword) {
         SharedPreferences.Editor edit = mSharedPrefs.edit();
-        edit.putString(TEMP_LNTB_PASSWORD, lntBLoginName);
+        edit.putString(TEMP_LNTB_PASSWORD, lntBPassword);
         edit.commit();
     }
 

@@ -47,8 +47,8 @@ public class GlobalValLNT {
         return phone;
     }
 
-    public void setPhone(String lntBLoginName) {
-        this.phone = lntBLoginName;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public static GlobalValLNT getGlobalVal(Context context){

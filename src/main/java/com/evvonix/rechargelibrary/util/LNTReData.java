@@ -63,7 +63,7 @@ public class LNTReData {
     }
 
     /** 保留两位小数 */
-    public static String m2(double value) {
+    public static String formatTwoDecimals(double value) {
         return new DecimalFormat("0.00").format(value);
     }
 

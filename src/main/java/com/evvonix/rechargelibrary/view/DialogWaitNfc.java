@@ -21,10 +21,10 @@ public class DialogWaitNfc extends Dialog {
     private LinearLayout layoutBar;
 
     /**
-     * animalId must name an AnimationDrawable, because both show methods cast the image background
+     * animationId must name an AnimationDrawable, because both show methods cast the image background
      * to one.
      */
-    public DialogWaitNfc(Context context, int animalId, String message) {
+    public DialogWaitNfc(Context context, int animationId, String message) {
         super(context, CPResourceUtil.getStyleId(context, "Lntsdk_CustomDialog"));
         this.context = context;
         // Touches outside the dialog do not dismiss it.
@@ -38,7 +38,7 @@ public class DialogWaitNfc extends Dialog {
         textView = (TextView) v.findViewById(CPResourceUtil.getId(context, "lntsdk_customdialog_text"));
         progressBar = (ProgressBar) v.findViewById(CPResourceUtil.getId(context, "progress"));
         layoutBar = (LinearLayout) v.findViewById(CPResourceUtil.getId(context, "lntsdk_connect_dialog_progress"));
-        imageView.setBackgroundResource(animalId);
+        imageView.setBackgroundResource(animationId);
         textView.setText(message);
         setContentView(v);
     }

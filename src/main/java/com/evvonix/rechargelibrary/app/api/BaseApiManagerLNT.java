@@ -164,7 +164,7 @@ public class BaseApiManagerLNT {
     /**
      * 请求头信息
      */
-    private <T> RequestParams getHeartParams(String url, String signString) {
+    private <T> RequestParams getHeaderParams(String url, String signString) {
         RequestParams params = new RequestParams(url);
         params.addHeader("Accept", "application/json");
         params.addHeader("Content-Type", "application/json");
@@ -232,7 +232,7 @@ public class BaseApiManagerLNT {
             paramString = "";
         else
             paramString = GsonUtilLNT.toGson(param);
-        RequestParams params = getHeartParams(url, paramString);
+        RequestParams params = getHeaderParams(url, paramString);
         params.addParameter("body", paramString);
         return params;
     }
@@ -246,7 +246,7 @@ public class BaseApiManagerLNT {
             paramString = "";
         else
             paramString = GsonUtilLNT.toGson(param);
-        RequestParams params = getHeartParams(url, paramString);
+        RequestParams params = getHeaderParams(url, paramString);
         params.addParameter("body", paramString);
 
         params.setMultipart(true);// 有上传文件时使用multipart表单,否则上传原始文件流.
